@@ -1,0 +1,18 @@
+package com.lornevan.ads;
+
+/**
+ * Builds ads for a zoneId and reports events to the given listener; only interstitials return a
+ * handle.
+ */
+public interface UnityAdFactory {
+    ////////////////////////////////////////////////////////////
+    /// BANNER ADS
+    ////////////////////////////////////////////////////////////
+    void BuildBanner(PSVBannerListener listerner,String zoneId);
+
+    ////////////////////////////////////////////////////////////
+    /// INTERSTITIAL ADS
+    ////////////////////////////////////////////////////////////
+    UnityInterstitialHandler BuildInterstitial(PSVInterstitialVideoAdListener listerner,String zoneId, boolean is_show_now);
+
+}
