@@ -85,11 +85,12 @@ public class NotifyShow extends BroadcastReceiver {
                     // Configure the notification channel.
                     flowersChannel.setDescription(Notification.channelName);
                     flowersChannel.enableVibration(true);
-                    notificationManager.createNotificationChannel(flowersChannel);
                 }
                 else {
                     flowersChannel.setName(Notification.channelName);
                 }
+                // The manager hands out a copy, so a rename takes effect only when it is handed back.
+                notificationManager.createNotificationChannel(flowersChannel);
             }
             else {
                 notificationManager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -97,9 +98,8 @@ public class NotifyShow extends BroadcastReceiver {
 
             if (notificationManager != null) {
                 Intent intent = getTargetIntent(context,info.urlContent,gameBundle,info.intentInfo);
-                // Request code 0 without flags reuses a matching earlier PendingIntent, keeping
-                // its old extras.
-                PendingIntent pendingIntent =  PendingIntent.getActivity(context,0,intent,0);
+                // The notification's id is the request code, so each one keeps its own extras.
+                PendingIntent pendingIntent =  PendingIntent.getActivity(context,info.message.hashCode(),intent,0);
 
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,"PSVKidsGames")
                         .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
