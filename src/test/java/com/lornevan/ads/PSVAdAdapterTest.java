@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
@@ -61,8 +62,8 @@ public class PSVAdAdapterTest {
         PSVAdAdapter.setAdFactory(factory);
     }
 
-    private void requestInterstitial(Object context, String parameter) {
-        adapter.requestInterstitialAd((android.content.Context) context, sdk.as(CustomEventInterstitialListener.class), parameter, null, null);
+    private void requestInterstitial(Context context, String parameter) {
+        adapter.requestInterstitialAd(context, sdk.as(CustomEventInterstitialListener.class), parameter, null, null);
     }
 
     @Test
