@@ -142,7 +142,7 @@ public class PSVAdAdapter implements
                 if (serverParameter == null)
                     serverParameter = "";
                 interstitialHandler = adFactory.BuildInterstitial(interstitialListener, serverParameter, false);
-                isRewardedInitialized = true;
+                isRewardedInitialized = false;
             }
         }
     }

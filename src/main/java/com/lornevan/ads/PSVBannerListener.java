@@ -61,7 +61,8 @@ public class PSVBannerListener implements View.OnClickListener {
                 @Override
                 public void run() {
                     try {
-                        listener.onAdLoaded(CreateBanner(name, appIcon, installIcon, backgroundImage));
+                        if (listener != null)
+                            listener.onAdLoaded(CreateBanner(name, appIcon, installIcon, backgroundImage));
                     }catch (Exception ex){
                         Log.e("PSV Target Ads", "Banner create fail", ex);
                         onAdFailedToLoad(0);
@@ -113,7 +114,8 @@ public class PSVBannerListener implements View.OnClickListener {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onAdFailedToLoad(code);
+                    if (listener != null)
+                        listener.onAdFailedToLoad(code);
                 }
             });
         }
@@ -124,7 +126,8 @@ public class PSVBannerListener implements View.OnClickListener {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onAdClosed();
+                    if (listener != null)
+                        listener.onAdClosed();
                 }
             });
         }

@@ -31,7 +31,8 @@ public class PSVInterstitialListener implements PSVInterstitialVideoAdListener {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onAdLoaded();
+                    if (listener != null)
+                        listener.onAdLoaded();
                 }
             });
         }
@@ -43,7 +44,8 @@ public class PSVInterstitialListener implements PSVInterstitialVideoAdListener {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onAdFailedToLoad(code);
+                    if (listener != null)
+                        listener.onAdFailedToLoad(code);
                 }
             });
         }
@@ -55,7 +57,8 @@ public class PSVInterstitialListener implements PSVInterstitialVideoAdListener {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onAdOpened();
+                    if (listener != null)
+                        listener.onAdOpened();
                 }
             });
         }
@@ -67,9 +70,11 @@ public class PSVInterstitialListener implements PSVInterstitialVideoAdListener {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onAdClicked();
-                    // A click is also reported as leaving the application.
-                    listener.onAdLeftApplication();
+                    if (listener != null) {
+                        listener.onAdClicked();
+                        // A click is also reported as leaving the application.
+                        listener.onAdLeftApplication();
+                    }
                 }
             });
         }
@@ -81,7 +86,8 @@ public class PSVInterstitialListener implements PSVInterstitialVideoAdListener {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onAdClosed();
+                    if (listener != null)
+                        listener.onAdClosed();
                 }
             });
         }

@@ -40,7 +40,8 @@ public class PSVRewardedVideoListener implements PSVInterstitialVideoAdListener
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onAdLoaded(adapter);
+                    if (adapter != null)
+                        listener.onAdLoaded(adapter);
                 }
             });
         }
@@ -52,7 +53,8 @@ public class PSVRewardedVideoListener implements PSVInterstitialVideoAdListener
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onAdFailedToLoad(adapter, code);
+                    if (adapter != null)
+                        listener.onAdFailedToLoad(adapter, code);
                 }
             });
         }
@@ -64,9 +66,11 @@ public class PSVRewardedVideoListener implements PSVInterstitialVideoAdListener
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onAdOpened(adapter);
-                    // Opening the ad is also reported as the video starting.
-                    listener.onVideoStarted(adapter);
+                    if (adapter != null) {
+                        listener.onAdOpened(adapter);
+                        // Opening the ad is also reported as the video starting.
+                        listener.onVideoStarted(adapter);
+                    }
                 }
             });
         }
@@ -78,8 +82,10 @@ public class PSVRewardedVideoListener implements PSVInterstitialVideoAdListener
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onAdClicked(adapter);
-                    listener.onAdLeftApplication(adapter);
+                    if (adapter != null) {
+                        listener.onAdClicked(adapter);
+                        listener.onAdLeftApplication(adapter);
+                    }
                 }
             });
         }
@@ -91,7 +97,8 @@ public class PSVRewardedVideoListener implements PSVInterstitialVideoAdListener
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onAdClosed(adapter);
+                    if (adapter != null)
+                        listener.onAdClosed(adapter);
                 }
             });
         }
@@ -103,9 +110,11 @@ public class PSVRewardedVideoListener implements PSVInterstitialVideoAdListener
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onVideoCompleted(adapter);
-                    // Completion is reported first, then a reward is granted every time.
-                    listener.onRewarded(adapter, new PSVReward());
+                    if (adapter != null) {
+                        listener.onVideoCompleted(adapter);
+                        // Completion is reported first, then a reward is granted every time.
+                        listener.onRewarded(adapter, new PSVReward());
+                    }
                 }
             });
         }

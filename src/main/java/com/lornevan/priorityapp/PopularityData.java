@@ -208,10 +208,13 @@ public class PopularityData implements Serializable {
     public void saveJSON(Context context) {
         try {
             FileOutputStream fos = context.openFileOutput("LocalPriorityGames.json", Context.MODE_PRIVATE);
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos);
-            outputStreamWriter.write(parseToJSONString());
-            outputStreamWriter.close();
-            fos.close();
+            try {
+                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos);
+                outputStreamWriter.write(parseToJSONString());
+                outputStreamWriter.close();
+            } finally {
+                fos.close();
+            }
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             prefs.edit().putInt("PriorityLogicVersion", version).apply();
@@ -239,11 +242,13 @@ public class PopularityData implements Serializable {
 
                 // readLine drops line breaks. Nothing is lost, because the JSON written by
                 // parseToJSONString has no raw newlines.
-                while ( (receiveString = bufferedReader.readLine()) != null ) {
-                    builder.append(receiveString);
+                try {
+                    while ( (receiveString = bufferedReader.readLine()) != null ) {
+                        builder.append(receiveString);
+                    }
+                } finally {
+                    inputStream.close();
                 }
-
-                inputStream.close();
                 ret = builder.toString();
             }
         } catch (FileNotFoundException e) {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -66,6 +67,13 @@ public class PSVAdAdapterTest {
         adapter.requestInterstitialAd(context, sdk.as(CustomEventInterstitialListener.class), parameter, null, null);
     }
 
+    /** The game reports its events from its own thread, so they reach the SDK through a UI-thread post. */
+    static void fromGameThread(Runnable event) throws InterruptedException {
+        Thread thread = new Thread(event);
+        thread.start();
+        thread.join();
+    }
+
     @Test
     public void interstitialEventsReachTheSdkAndShowCallsTheHandle() {
         requestInterstitial(activity, "zone-1");
@@ -109,9 +117,11 @@ public class PSVAdAdapterTest {
     }
 
     @Test
-    public void destroyReleasesTheHandleAndStopsForwarding() {
+    public void destroyReleasesTheHandleAndStopsForwarding() throws InterruptedException {
         requestInterstitial(activity, "zone");
+        fromGameThread(() -> factory.listener.onAdOpened());
         adapter.onDestroy();
+        shadowOf(Looper.getMainLooper()).idle();
         factory.listener.onAdLoaded();
         factory.listener.onAdClosed();
         adapter.showInterstitial();
@@ -145,6 +155,17 @@ public class PSVAdAdapterTest {
         RewardItem reward = (RewardItem) sdk.argsOf("onRewarded")[1];
         assertEquals(1, reward.getAmount());
         assertEquals("", reward.getType());
+    }
+
+    @Test
+    public void rewardedEventPostedBeforeDestroyIsDropped() throws InterruptedException {
+        adapter.initialize(activity, null, null, sdk.as(MediationRewardedVideoAdListener.class), null, null);
+        adapter.loadAd(null, new Bundle(), null);
+        fromGameThread(() -> factory.listener.onAdLoaded());
+        adapter.onDestroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("onInitializationSucceeded"), sdk.events);
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.lornevan.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -89,11 +91,13 @@ public class PSVBannerTest {
     }
 
     @Test
-    public void closeAndFailAreForwardedUntilDestroy() {
+    public void closeAndFailAreForwardedUntilDestroy() throws InterruptedException {
         View banner = requestBanner();
         gameSide.onAdClosed();
         gameSide.onAdFailedToLoad(2);
+        PSVAdAdapterTest.fromGameThread(() -> gameSide.onAdClosed());
         adapter.onDestroy();
+        shadowOf(Looper.getMainLooper()).idle();
         gameSide.onAdClosed();
         gameSide.onAdFailedToLoad(2);
         banner.performClick();
