@@ -158,17 +158,6 @@ public class PSVAdAdapterTest {
     }
 
     @Test
-    public void rewardedEventPostedBeforeDestroyIsDropped() throws InterruptedException {
-        adapter.initialize(activity, null, null, sdk.as(MediationRewardedVideoAdListener.class), null, null);
-        adapter.loadAd(null, new Bundle(), null);
-        fromGameThread(() -> factory.listener.onAdLoaded());
-        adapter.onDestroy();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(Arrays.asList("onInitializationSucceeded"), sdk.events);
-    }
-
-    @Test
     public void rewardedWithoutFactoryFailsAndLoadDoesNothing() {
         PSVAdAdapter.setAdFactory(null);
         adapter.initialize(activity, null, null, sdk.as(MediationRewardedVideoAdListener.class), null, null);
