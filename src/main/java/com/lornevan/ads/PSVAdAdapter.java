@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.Keep;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
@@ -94,19 +95,19 @@ public class PSVAdAdapter implements
                                 Bundle extra)
     {
         Log.d(TAG, "Request Banner Ad with params: " + serverParameter);
-        // Without an Activity there is no wrapper to post through, so code 1 goes straight to the
-        // listener.
+        // Without an Activity there is no wrapper to post through, so the invalid-request code goes
+        // straight to the listener.
         if (!(context instanceof Activity)) {
             Log.d(TAG, "SDK requires an Activity context to initialize");
             if (listener != null) {
-                listener.onAdFailedToLoad(1);
+                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
             }
         } else {
             bannerListener = new PSVBannerListener(listener);
             bannerListener.setActivity((Activity)context);
             if (adFactory == null)
             {
-                bannerListener.onAdFailedToLoad(0);
+                bannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
                 Log.e(TAG, "Request Banner fail! Unity handler not found");
             }
             else
@@ -127,14 +128,14 @@ public class PSVAdAdapter implements
         if (!(context instanceof Activity)) {
             Log.d(TAG, "SDK requires an Activity context to initialize");
             if (listener != null) {
-                listener.onAdFailedToLoad(1);
+                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
             }
         } else {
             interstitialListener = new PSVInterstitialListener(listener);
             interstitialListener.setActivity((Activity)context);
             if (adFactory == null)
             {
-                interstitialListener.onAdFailedToLoad(0);
+                interstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
                 Log.e(TAG, "Request Interstitial fail! Unity handler not found");
             }
             else
@@ -192,7 +193,7 @@ public class PSVAdAdapter implements
         interstitialListener = new PSVRewardedVideoListener(listener, this);
         if (adFactory == null) {
             if (listener != null)
-                listener.onInitializationFailed(this, 0);
+                listener.onInitializationFailed(this, AdRequest.ERROR_CODE_INTERNAL_ERROR);
             Log.e(TAG, "Request Rewarded fail! Unity handler not found");
         } else {
             isRewardedInitialized = true;

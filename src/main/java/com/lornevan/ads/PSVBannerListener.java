@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 
 /**
@@ -65,7 +66,7 @@ public class PSVBannerListener implements View.OnClickListener {
                             listener.onAdLoaded(CreateBanner(name, appIcon, installIcon, backgroundImage));
                     }catch (Exception ex){
                         Log.e("PSV Target Ads", "Banner create fail", ex);
-                        onAdFailedToLoad(0);
+                        onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
                     }
                 }
             });
@@ -95,7 +96,7 @@ public class PSVBannerListener implements View.OnClickListener {
             Log.e("PSV Target Ads", "Banner install icon not found");
 
         // The animated background is used only on API 20 and above.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             if (backgroundImage != null && backgroundImage.length > 0) {
                 // Kept in a field so destroy can cancel its animation.
                 backgroundView = (AnimatedImageView) bannerView.findViewById(R.id.background_view);
