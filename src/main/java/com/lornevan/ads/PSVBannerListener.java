@@ -76,18 +76,18 @@ public class PSVBannerListener implements View.OnClickListener {
     public View CreateBanner(String name, byte[] appIcon, byte[] installIcon, byte[] backgroundImage) {
         View bannerView = View.inflate(activity, R.layout.psv_banner_layout, null);
         bannerView.setOnClickListener(this);
-        TextView nameView = (TextView) bannerView.findViewById(R.id.app_name_view);
+        TextView nameView = bannerView.findViewById(R.id.app_name_view);
         nameView.setText(name);
         // Missing or empty images are logged and skipped, leaving the layout's default.
         if (appIcon != null && appIcon.length > 0) {
-            ImageView iconView = (ImageView) bannerView.findViewById(R.id.app_icon_view);
+            ImageView iconView = bannerView.findViewById(R.id.app_icon_view);
             Bitmap bmIcon = BitmapFactory.decodeByteArray(appIcon, 0, appIcon.length);
             iconView.setImageBitmap(bmIcon);
         } else
             Log.e("PSV Target Ads", "Banner app icon not found");
 
         if (installIcon != null && installIcon.length > 0) {
-            ImageView dashedView = (ImageView) bannerView.findViewById(R.id.install_icon_view);
+            ImageView dashedView = bannerView.findViewById(R.id.install_icon_view);
             Bitmap bmDashed = BitmapFactory.decodeByteArray(installIcon, 0, installIcon.length);
             dashedView.setImageBitmap(bmDashed);
             Animation animation = AnimationUtils.loadAnimation(activity, R.anim.endless_scrolling_animation);
@@ -99,7 +99,7 @@ public class PSVBannerListener implements View.OnClickListener {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             if (backgroundImage != null && backgroundImage.length > 0) {
                 // Kept in a field so destroy can cancel its animation.
-                backgroundView = (AnimatedImageView) bannerView.findViewById(R.id.background_view);
+                backgroundView = bannerView.findViewById(R.id.background_view);
                 Bitmap bmBackground = BitmapFactory.decodeByteArray(backgroundImage, 0, backgroundImage.length);
                 backgroundView.setImageBitmap(bmBackground);
                 backgroundView.setup();

@@ -93,7 +93,7 @@ public class NotifyShow extends BroadcastReceiver {
                 notificationManager.createNotificationChannel(flowersChannel);
             }
             else {
-                notificationManager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             }
 
             if (notificationManager != null) {
