@@ -8,11 +8,11 @@ public interface UnityAdFactory {
     ////////////////////////////////////////////////////////////
     /// BANNER ADS
     ////////////////////////////////////////////////////////////
-    void BuildBanner(PSVBannerListener listerner,String zoneId);
+    void BuildBanner(PSVBannerListener listener,String zoneId);
 
     ////////////////////////////////////////////////////////////
     /// INTERSTITIAL ADS
     ////////////////////////////////////////////////////////////
-    UnityInterstitialHandler BuildInterstitial(PSVInterstitialVideoAdListener listerner,String zoneId, boolean is_show_now);
+    UnityInterstitialHandler BuildInterstitial(PSVInterstitialVideoAdListener listener,String zoneId, boolean is_show_now);
 
 }

@@ -77,20 +77,20 @@ public class NotifyShow extends BroadcastReceiver {
                 // A null manager returns early, so onShown is not called.
                 if (notificationManager == null)
                     return;
-                NotificationChannel flowersChannel = notificationManager.getNotificationChannel("PSVKidsGames");
+                NotificationChannel channel = notificationManager.getNotificationChannel("PSVKidsGames");
                 // Channel importance and vibration are fixed when it is first created; later calls
                 // can only rename it.
-                if (flowersChannel == null) {
-                    flowersChannel = new NotificationChannel("PSVKidsGames", Notification.channelName, NotificationManager.IMPORTANCE_DEFAULT);
+                if (channel == null) {
+                    channel = new NotificationChannel("PSVKidsGames", Notification.channelName, NotificationManager.IMPORTANCE_DEFAULT);
                     // Configure the notification channel.
-                    flowersChannel.setDescription(Notification.channelName);
-                    flowersChannel.enableVibration(true);
+                    channel.setDescription(Notification.channelName);
+                    channel.enableVibration(true);
                 }
                 else {
-                    flowersChannel.setName(Notification.channelName);
+                    channel.setName(Notification.channelName);
                 }
                 // The manager hands out a copy, so a rename takes effect only when it is handed back.
-                notificationManager.createNotificationChannel(flowersChannel);
+                notificationManager.createNotificationChannel(channel);
             }
             else {
                 notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
